@@ -1,0 +1,39 @@
+package com.qualetia.mtgneetchemistry;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import java.io.Serializable;
+
+/**
+ * Starts a new mock test for one chapter.
+ */
+public class ResultReattemptCallListener implements View.OnClickListener {
+
+    private String chName;
+    private int chNo;
+    private Context mContext;
+    private Activity activity;
+    Serializable selectedCard;
+
+
+    public ResultReattemptCallListener(String selectedName, int selectedNo, Context mContext, Activity activity) {
+        this.chName = selectedName;
+        this.chNo = selectedNo;
+        this.mContext = mContext;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        Intent i = new Intent(activity, MockTestActivity.class);
+        i.putExtra("selectedChapterName", chName);
+        i.putExtra("selectedChapterNo", chNo);
+        // selectedCard is never assigned in this class, so this extra is always null.
+        i.putExtra("cardId",selectedCard);
+        activity.startActivity(i);
+    }
+}
