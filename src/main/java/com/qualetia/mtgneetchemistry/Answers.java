@@ -2,7 +2,9 @@ package com.qualetia.mtgneetchemistry;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -10,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,6 +38,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Shows one chapter's answer pages from the bundled PDF and keeps the last page viewed for each
@@ -351,6 +355,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_answers, menu);
+        getMenuInflater().inflate(R.menu.menu_bookmark_page, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -395,6 +400,12 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
                 break;
+            case R.id.bookmark_page:
+                bookmarkPage();
+                break;
+            case R.id.bookmarked_pages:
+                openBookmarkedPages();
+                break;
             case R.id.fullscreen_mode:
                 // isFullscreen is static, so this state is shared by every Answers instance. The
                 // next Back press restores the bar instead of closing the screen.
@@ -420,6 +431,46 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         if (adView != null) {
             adView.resume();
         }
+        // A page picked in BookmarkPagesActivity is shown once on return.
+        SharedPreferences session = getSharedPreferences("mysession", MODE_PRIVATE);
+        if (session.contains("prefpageno")) {
+            hint.jumpTo(session.getInt("prefpageno", 0), false);
+            session.edit().remove("prefpageno").apply();
+        }
+    }
+
+    /**
+     * Stores the page shown under an id of its own, unless this chapter's page is stored already.
+     */
+    public void bookmarkPage() {
+        BookmarkPage bookmarkPage = new BookmarkPage(this);
+        Cursor cursor = bookmarkPage.view((Integer) selectedCard, pageTrack, hint.getCurrentPage());
+        if (cursor.getCount() == 0) {
+            bookmarkPage.insert((int) System.currentTimeMillis(), (Integer) selectedCard, pageTrack, hint.getCurrentPage());
+            Toast.makeText(this, "Page bookmarked.", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, "Page already bookmarked.", Toast.LENGTH_SHORT).show();
+        }
+        cursor.close();
+    }
+
+    public void openBookmarkedPages() {
+        ArrayList<BookmarkPageModel> all = new ArrayList<>();
+        Cursor cursor = new BookmarkPage(this).getdata((Integer) selectedCard, pageTrack);
+        while (cursor.moveToNext()) {
+            BookmarkPageModel model = new BookmarkPageModel();
+            model.setId(cursor.getInt(0));
+            model.setField(cursor.getInt(1));
+            model.setChapterno(cursor.getInt(2));
+            model.setPageno(cursor.getInt(3));
+            all.add(model);
+        }
+        cursor.close();
+        Intent intent = new Intent(this, BookmarkPagesActivity.class);
+        intent.putExtra("all", all);
+        intent.putExtra("chapter", pageTrack);
+        intent.putExtra("field", (Integer) selectedCard);
+        startActivity(intent);
     }
 
     @Override

@@ -64,6 +64,7 @@ public class ResultHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Resul
             e.printStackTrace();
         }
         holder.removeTR.setOnClickListener(new ResultRemoveListener(mData.get(position).getId(), mContext, activity));
+        holder.reAttemptTR.setOnClickListener(new ResultReattemptCallListener(list.getChapter_name(), list.getChapter_no(), mContext, activity));
 
 
     }
@@ -78,6 +79,7 @@ public class ResultHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Resul
 
         public TextView testSrno, timeTaken, dateOfTest, totalquestions, attemptedQue, correctAns, incorrectAns, skippedQue, score;
         public ImageView removeTR;
+        public View reAttemptTR;
 
 
         public MyViewHolder(View itemView) {
@@ -91,6 +93,7 @@ public class ResultHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Resul
             incorrectAns = (TextView) itemView.findViewById(R.id.incorrectAns);
             skippedQue = (TextView) itemView.findViewById(R.id.skippedQue);
             removeTR = (ImageView) itemView.findViewById(R.id.removeTR);
+            reAttemptTR = itemView.findViewById(R.id.reAttemptTR);
             score = (TextView) itemView.findViewById(R.id.scoreId);
             coordinatorLayout = (CoordinatorLayout) itemView.findViewById(R.id.questionback);
         }

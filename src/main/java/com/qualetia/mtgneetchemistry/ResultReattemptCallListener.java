@@ -16,7 +16,8 @@ public class ResultReattemptCallListener implements View.OnClickListener {
     private int chNo;
     private Context mContext;
     private Activity activity;
-    Serializable selectedCard;
+    // A saved result is always a mock test's, so the test starts under the mock test card.
+    Serializable selectedCard = 1;
 
 
     public ResultReattemptCallListener(String selectedName, int selectedNo, Context mContext, Activity activity) {
@@ -32,7 +33,6 @@ public class ResultReattemptCallListener implements View.OnClickListener {
         Intent i = new Intent(activity, MockTestActivity.class);
         i.putExtra("selectedChapterName", chName);
         i.putExtra("selectedChapterNo", chNo);
-        // selectedCard is never assigned in this class, so this extra is always null.
         i.putExtra("cardId",selectedCard);
         activity.startActivity(i);
     }
