@@ -1,0 +1,137 @@
+package com.qualetia.mtgneetchemistry;
+
+import static com.qualetia.mtgneetchemistry.Host.*;
+import static org.junit.Assert.*;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class MockTestActivityTest {
+
+    static RadioButton option(MockTestActivity test, String letter) {
+        RadioGroup group = test.findViewById(R.id.radioGroup);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            RadioButton option = (RadioButton) group.getChildAt(i);
+            if (option.getText().toString().equals(letter)) return option;
+        }
+        return null;
+    }
+
+    static RadioButton checked(MockTestActivity test) {
+        return test.findViewById(((RadioGroup) test.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aMockTestMarksAnswersAtOnceAndSubmitsToTheResult() {
+        MockTestActivity test = startMockTest(openChapter(1, 0));
+        assertEquals("1/12", text(test, R.id.questionnumber));
+        assertEquals("0:00:00", text(test, R.id.timertext));
+        assertEquals(View.GONE, test.findViewById(R.id.submit).getVisibility());
+
+        answer(test, true);
+        assertEquals(Color.GREEN, checked(test).getCurrentTextColor());
+        assertEquals(View.VISIBLE, test.findViewById(R.id.solution).getVisibility());
+        assertEquals(View.VISIBLE, test.findViewById(R.id.submit).getVisibility());
+        assertFalse(checked(test).isEnabled());
+
+        test.findViewById(R.id.next).performClick();
+        assertEquals("2/12", text(test, R.id.questionnumber));
+        assertEquals(View.GONE, test.findViewById(R.id.solution).getVisibility());
+        answer(test, false);
+        assertEquals(Color.RED, checked(test).getCurrentTextColor());
+        assertEquals(Color.GREEN, option(test, test.correctAnswer[1]).getCurrentTextColor());
+
+        test.findViewById(R.id.submit).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent result = next(test);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("correctAns", 0));
+        assertEquals(1, result.getIntExtra("wrongAns", 0));
+        assertEquals(2, result.getIntExtra("attemptedQue", 0));
+        assertEquals(10, result.getIntExtra("skippedQue", 0));
+        assertEquals(12, result.getIntExtra("totalQue", 0));
+        assertEquals("0:00:00", result.getCharSequenceExtra("timeTaken").toString());
+
+        test.onBackPressed();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent list = next(test);
+        assertEquals(ListviewActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getSerializableExtra("cardId"));
+        assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void theTimerShowsHoursMinutesAndSeconds() {
+        MockTestActivity test = startMockTest(openChapter(1, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3725));
+        test.runnable.run();
+        test.handler.removeCallbacks(test.runnable);
+        assertEquals("1:02:05", text(test, R.id.timertext));
+    }
+
+    @Test
+    public void prevAndNextRestoreTheGivenAnswers() {
+        MockTestActivity test = startMockTest(openChapter(1, 0));
+        answer(test, true);
+        String first = checked(test).getText().toString();
+        test.findViewById(R.id.next).performClick();
+        answer(test, false);
+        String second = checked(test).getText().toString();
+        test.findViewById(R.id.next).performClick();
+        assertEquals(-1, ((RadioGroup) test.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+        assertTrue(option(test, "A").isEnabled());
+
+        test.findViewById(R.id.prev).performClick();
+        assertEquals(second, checked(test).getText().toString());
+        assertEquals(Color.RED, checked(test).getCurrentTextColor());
+        assertEquals(Color.GREEN, option(test, test.correctAnswer[1]).getCurrentTextColor());
+        assertFalse(checked(test).isEnabled());
+        test.findViewById(R.id.prev).performClick();
+        assertEquals(first, checked(test).getText().toString());
+        assertEquals(Color.GREEN, checked(test).getCurrentTextColor());
+        assertEquals(View.VISIBLE, test.findViewById(R.id.solution).getVisibility());
+        // Restoring scores nothing again.
+        assertEquals(1, test.correctAnsCount);
+        assertEquals(1, test.wrongAnsCount);
+    }
+
+    @Test
+    public void theBookmarkIconAddsAndRemovesTheShownQuestion() {
+        MockTestActivity test = startMockTest(openChapter(1, 0));
+        int queNo = test.queList.get(0).getQue_no();
+        test.findViewById(R.id.addbook).performClick();
+        assertEquals(R.drawable.ic_baseline_bookmark, McqActivityTest.icon(test.getWindow().getDecorView()));
+        assertEquals(1, test.getBookmark(1, queNo).size());
+        test.findViewById(R.id.addbook).performClick();
+        assertTrue(test.getBookmark(1, queNo).isEmpty());
+    }
+
+    @Test
+    public void aRangeKeepsTheFirstQuestionsOfTheShuffledList() {
+        MockTestActivity test = startMockTest(openChapter(1, 3).putExtra("selectedQueRange", "10"));
+        assertEquals("1/10", text(test, R.id.questionnumber));
+        assertEquals(10, Global.selectedQueToPass);
+        Set<Integer> numbers = new HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            assertEquals(test.queList.get(i).getAns(), test.correctAnswer[i]);
+            numbers.add(test.queList.get(i).getQue_no());
+        }
+        assertEquals(10, numbers.size());
+        assertEquals("1/20", text(startMockTest(openChapter(1, 3).putExtra("selectedQueRange", "All Questions")), R.id.questionnumber));
+    }
+}
