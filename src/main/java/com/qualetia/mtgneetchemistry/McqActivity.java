@@ -110,9 +110,9 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
             correctAnswer[i] = queList.get(i).getAns();
 
         bookmarkMstList = getBookmark(selectedChpNo, 0);
-        // Only the first row of the chapter's bookmarks is compared with the first question, so
-        // the filled icon shows only when that row is for question one.
-        if (bookmarkMstList != null && !bookmarkMstList.isEmpty() && bookmarkMstList.get(0).getQueNo() == queList.get(0).getQue_no()) {
+        // The first question itself is looked up, as onClick does for the question it moves to.
+        List<BookmarkMst> bkMstCurrent = getBookmark(selectedChpNo, queList.get(0).getQue_no());
+        if (bkMstCurrent != null && !bkMstCurrent.isEmpty() && bkMstCurrent.get(0).getQueNo() == queList.get(0).getQue_no()) {
             isBooked = 1;
             imgBookMark.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_baseline_bookmark));
         } else {
@@ -203,10 +203,9 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        // This runs before the index moves and on every click, bookmark taps included. With 10
-        // questions, a click at index 8 hides Next, and a Next step then lands on index 9, the
-        // last one.
-        if (queCount == queList.size() - 2)
+        // Only a Next click from the second-to-last index hides Next: with 10 questions, a Next
+        // step from index 8 lands on index 9, the last one.
+        if (v.getId() == R.id.next && queCount == queList.size() - 2)
             nextBtn.setVisibility(View.GONE);
 
         if (v.getId() == R.id.submit || v.getId() == R.id.addbook) {

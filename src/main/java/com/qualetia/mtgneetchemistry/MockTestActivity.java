@@ -171,9 +171,9 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
 
         //Bookmark**************
         bookmarkMstList = getBookmark(selectedChpNo,0);
-        // Passing 0 as the question number fetches the chapter's bookmarks, and only the first
-        // entry is compared with the opening question.
-        if (bookmarkMstList!=null && !bookmarkMstList.isEmpty() && bookmarkMstList.get(0).getQueNo()==queList.get(queCount).getQue_no()){
+        // The opening question itself is looked up, as onClick does for the question it moves to.
+        List<BookmarkMst> list = getBookmark(selectedChpNo,queList.get(queCount).getQue_no());
+        if (list!=null && !list.isEmpty() && list.get(0).getQueNo()==queList.get(queCount).getQue_no()){
             isBooked=1;
             imgBookMark.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_bookmark));
         }else{
@@ -290,7 +290,7 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         //Workaround - If Que left == 1 then hide next button
-        if (queCount==queList.size()-2){
+        if (v.getId()==R.id.next && queCount==queList.size()-2){
             nextBtn.setVisibility(View.GONE);
         }
         int selectedId;

@@ -131,9 +131,9 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         pieChart.setUsePercentValues(true);
 
         getEntries();
-        // This runs on every onCreate, so if the activity is recreated (for example on rotation)
-        // the same result is stored again.
-        saveResult();
+        // Stored only when the screen is first created, not when it is recreated (e.g. rotated).
+        if (savedInstanceState == null)
+            saveResult();
 
 
     }

@@ -34,6 +34,8 @@ public class ResultReattemptCallListener implements View.OnClickListener {
         i.putExtra("selectedChapterName", chName);
         i.putExtra("selectedChapterNo", chNo);
         i.putExtra("cardId",selectedCard);
+        // The chapter's question count sets the steps of the result's re-attempt picker.
+        i.putExtra("queForDialog", new DatabaseHelper(activity).getQuestionsByChapter(activity, chNo).size());
         activity.startActivity(i);
     }
 }

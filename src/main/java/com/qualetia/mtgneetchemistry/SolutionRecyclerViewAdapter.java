@@ -82,9 +82,8 @@ public class SolutionRecyclerViewAdapter extends RecyclerView.Adapter<SolutionRe
 
     @Override
     public int getItemCount() {
-        // Item count is the value of Global.selectedQueToPass read when the adapter is built, not
-        // mData.size(), so mData must hold at least that many entries or get(position) throws.
-        return displaySelectedQue;
+        // One row for each question of the list given, whichever mock test was opened last.
+        return mData.size();
     }
 
 

@@ -86,4 +86,32 @@ public class McqActivityTest {
         assertEquals(2, mcq.getBookmark(1, 2).get(0).getQueNo());
         assertTrue(mcq.getBookmark(2, 2).isEmpty());
     }
+
+    @Test
+    public void aReopenedChapterShowsTheFirstQuestionsOwnBookmark() {
+        McqActivity mcq = start(McqActivity.class, openChapter(0, 0));
+        View next = mcq.findViewById(R.id.next), prev = mcq.findViewById(R.id.prev), bookmark = mcq.findViewById(R.id.addbook);
+        next.performClick();
+        next.performClick();
+        bookmark.performClick();
+        prev.performClick();
+        prev.performClick();
+        bookmark.performClick();
+        McqActivity again = start(McqActivity.class, mcq.getIntent());
+        assertEquals(R.drawable.ic_baseline_bookmark, icon(again.getWindow().getDecorView()));
+        again.findViewById(R.id.addbook).performClick();
+        assertTrue(again.getBookmark(1, 1).isEmpty());
+    }
+
+    @Test
+    public void onlyNextHidesNextBeforeTheLastQuestion() {
+        McqActivity mcq = start(McqActivity.class, openChapter(0, 0));
+        View next = mcq.findViewById(R.id.next);
+        for (int i = 0; i < 10; i++) next.performClick();
+        mcq.findViewById(R.id.addbook).performClick();
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        assertEquals("12/12", text(mcq, R.id.questionnumber));
+        assertEquals(View.GONE, next.getVisibility());
+    }
 }

@@ -134,4 +134,32 @@ public class MockTestActivityTest {
         assertEquals(10, numbers.size());
         assertEquals("1/20", text(startMockTest(openChapter(1, 3).putExtra("selectedQueRange", "All Questions")), R.id.questionnumber));
     }
+
+    @Test
+    public void theOpeningQuestionShowsItsOwnBookmark() {
+        MockTestActivity test = startMockTest(openChapter(1, 0));
+        for (int i = 0; i < 12; i++) {
+            if (i > 0) test.findViewById(R.id.next).performClick();
+            test.findViewById(R.id.addbook).performClick();
+        }
+        // The chapter's first bookmark row is this test's first question; the next test opens on another.
+        int first = test.queList.get(0).getQue_no();
+        do test = startMockTest(test.getIntent()); while (test.queList.get(0).getQue_no() == first);
+        assertEquals(R.drawable.ic_baseline_bookmark, McqActivityTest.icon(test.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void bookmarkAndSubmitThenNoKeepNextBeforeTheLastQuestion() {
+        MockTestActivity test = startMockTest(openChapter(1, 0));
+        View next = test.findViewById(R.id.next);
+        for (int i = 0; i < 10; i++) next.performClick();
+        test.findViewById(R.id.addbook).performClick();
+        answer(test, true);
+        test.findViewById(R.id.submit).performClick();
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        assertEquals("12/12", text(test, R.id.questionnumber));
+        assertEquals(View.GONE, next.getVisibility());
+    }
 }

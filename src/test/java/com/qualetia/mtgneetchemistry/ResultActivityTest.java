@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.PieData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -121,5 +122,24 @@ public class ResultActivityTest {
         assertEquals(solutions.getColor(R.color.androidteal), skipped.getCurrentTextColor());
         assertEquals("Question#3", text(row(list, 2), R.id.chapterno));
         assertNotNull(((ImageView) row(list, 2).findViewById(R.id.imgSol)).getDrawable());
+    }
+
+    @Test
+    public void solutionsListTheirOwnTestAfterAnotherWasOpened() {
+        ResultActivity first = start(ResultActivity.class, takeTest(3));
+        first.findViewById(R.id.reAttemptId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.numberPicker1)).setValue(0);
+        dialog.findViewById(R.id.btnSet).performClick();
+        startMockTest(next(first));
+        first.findViewById(R.id.solutionId).performClick();
+        RecyclerView list = start(SolutionActivity.class, next(first)).findViewById(R.id.solrecycler);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTurnedResultScreenIsSavedOnce() {
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, takeTest(0)).setup().recreate().get();
+        assertEquals(1, new DatabaseHelper(result).getResultHistory(result).size());
     }
 }

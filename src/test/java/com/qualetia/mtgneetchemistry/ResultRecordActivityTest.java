@@ -6,14 +6,17 @@ import static org.junit.Assert.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +50,19 @@ public class ResultRecordActivityTest {
         row.findViewById(R.id.removeTR).performClick();
         assertEquals(View.VISIBLE, history.findViewById(R.id.trempty).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void reAttemptFromTheHistoryKeepsThePickersSteps() {
+        start(ResultActivity.class, takeTest(3));
+        ResultRecordActivity history = start(ResultRecordActivity.class, null);
+        row(history.findViewById(R.id.trrecycler), 0).findViewById(R.id.reAttemptTR).performClick();
+        MockTestActivity test = startMockTest(next(history));
+        answer(test, true);
+        test.findViewById(R.id.submit).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        start(ResultActivity.class, next(test)).findViewById(R.id.reAttemptId).performClick();
+        NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker1);
+        assertEquals(Arrays.asList("10", "20", "All Questions"), Arrays.asList(picker.getDisplayedValues()));
     }
 }
