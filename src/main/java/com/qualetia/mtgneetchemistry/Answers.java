@@ -38,7 +38,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * Shows one chapter's answer pages from the bundled PDF and keeps the last page viewed for each
@@ -455,19 +454,8 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     }
 
     public void openBookmarkedPages() {
-        ArrayList<BookmarkPageModel> all = new ArrayList<>();
-        Cursor cursor = new BookmarkPage(this).getdata((Integer) selectedCard, pageTrack);
-        while (cursor.moveToNext()) {
-            BookmarkPageModel model = new BookmarkPageModel();
-            model.setId(cursor.getInt(0));
-            model.setField(cursor.getInt(1));
-            model.setChapterno(cursor.getInt(2));
-            model.setPageno(cursor.getInt(3));
-            all.add(model);
-        }
-        cursor.close();
         Intent intent = new Intent(this, BookmarkPagesActivity.class);
-        intent.putExtra("all", all);
+        intent.putExtra("all", new BookmarkPage(this).getPages((Integer) selectedCard, pageTrack));
         intent.putExtra("chapter", pageTrack);
         intent.putExtra("field", (Integer) selectedCard);
         startActivity(intent);

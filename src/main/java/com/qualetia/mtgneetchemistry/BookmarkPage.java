@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 /**
  * SQLite helper at schema version 1. onUpgrade does nothing, so changing the table needs both a
  * higher version and upgrade code.
@@ -57,5 +59,23 @@ public class BookmarkPage extends SQLiteOpenHelper {
         Cursor cursor=database.rawQuery(qry,null);
         return cursor;
 
+    }
+    /**
+     * The rows of getdata as models. The column indexes 0 to 3 follow the order in the CREATE
+     * TABLE statement.
+     */
+    public ArrayList<BookmarkPageModel> getPages(int field,int chapterno){
+        ArrayList<BookmarkPageModel> pages=new ArrayList<>();
+        Cursor cursor=getdata(field,chapterno);
+        while (cursor.moveToNext()){
+            BookmarkPageModel model=new BookmarkPageModel();
+            model.setId(cursor.getInt(0));
+            model.setField(cursor.getInt(1));
+            model.setChapterno(cursor.getInt(2));
+            model.setPageno(cursor.getInt(3));
+            pages.add(model);
+        }
+        cursor.close();
+        return pages;
     }
 }

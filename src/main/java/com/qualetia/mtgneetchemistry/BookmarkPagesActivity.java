@@ -1,7 +1,6 @@
 package com.qualetia.mtgneetchemistry;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -58,20 +57,11 @@ public class BookmarkPagesActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the list from the database. The column indexes 0 to 3 follow the order in the
-     * CREATE TABLE statement.
+     * Rebuilds the list from the database.
      */
     public void getdata() {
         listbqPages.clear();
-        Cursor cursor=db.getdata(field,chapter);
-        while (cursor.moveToNext()){
-            BookmarkPageModel model=new BookmarkPageModel();
-            model.setId(cursor.getInt(0));
-            model.setField(cursor.getInt(1));
-            model.setChapterno(cursor.getInt(2));
-            model.setPageno(cursor.getInt(3));
-            listbqPages.add(model);
-        }
+        listbqPages.addAll(db.getPages(field,chapter));
         adapater=new BookmarkpageAdapater(this,listbqPages);
         recyclerView.setAdapter(adapater);
 

@@ -26,7 +26,6 @@ public class SolutionRecyclerViewAdapter extends RecyclerView.Adapter<SolutionRe
     private HashMap<Integer,Boolean> submitedAnsWithQuNo;
     Map<Integer,String> submitedQueWithAns=new HashMap<Integer, String>();;
 
-    int displaySelectedQue=Global.selectedQueToPass;
     int lastAttemptQue;
 
     public SolutionRecyclerViewAdapter(Context mContext, List<QuestionsMst> mData, HashMap<Integer,Boolean> submitedAns, HashMap<Integer,Boolean> submitedAnsWithQuNo,Map<Integer,String> submitedQueWithAns,int lastAttemptQue, Activity activity) {

@@ -98,12 +98,16 @@ class Host {
         }
     }
 
-    /**
-     * Takes a mock test of the chapter at that place in the list: the first question right, the
-     * second wrong, the rest skipped; returns what submitting it starts.
-     */
+    /** Takes a mock test of the chapter at that place in the list, as the next method does. */
     static Intent takeTest(int chapterPosition) {
-        MockTestActivity test = startMockTest(openChapter(1, chapterPosition));
+        return takeTest(startMockTest(openChapter(1, chapterPosition)));
+    }
+
+    /**
+     * Answers the first question right, the second wrong, skips the rest; returns what submitting
+     * the test starts.
+     */
+    static Intent takeTest(MockTestActivity test) {
         answer(test, true);
         test.findViewById(R.id.next).performClick();
         answer(test, false);

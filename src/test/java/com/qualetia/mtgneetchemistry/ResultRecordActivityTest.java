@@ -57,11 +57,7 @@ public class ResultRecordActivityTest {
         start(ResultActivity.class, takeTest(3));
         ResultRecordActivity history = start(ResultRecordActivity.class, null);
         row(history.findViewById(R.id.trrecycler), 0).findViewById(R.id.reAttemptTR).performClick();
-        MockTestActivity test = startMockTest(next(history));
-        answer(test, true);
-        test.findViewById(R.id.submit).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        start(ResultActivity.class, next(test)).findViewById(R.id.reAttemptId).performClick();
+        start(ResultActivity.class, takeTest(startMockTest(next(history)))).findViewById(R.id.reAttemptId).performClick();
         NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker1);
         assertEquals(Arrays.asList("10", "20", "All Questions"), Arrays.asList(picker.getDisplayedValues()));
     }
