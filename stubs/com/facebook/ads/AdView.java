@@ -30,4 +30,7 @@ public class AdView extends TextView implements Ad {
             if (listener != null) listener.onAdLoaded(this);
         });
     }
+
+    public void destroy() {
+    }
 }

@@ -51,12 +51,13 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     private final String TAG = MainActivity.class.getSimpleName();
     private int savedPage;
     Integer pageTrack = 0;
-    public static boolean isFullscreen;
+    public boolean isFullscreen;
     private int pageNumber = 0;
     AdView adView;
     private com.facebook.ads.AdView fbAdView;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener videoChild;
 
     public String SdkId, BannerId, FullscreenId, FbBannerId, FbFullscreenId;
 
@@ -66,11 +67,11 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         setContentView(R.layout.activity_answers);
 
         // The ad ids arrive later through VideoChild, so no banner is built until the first
-        // "AdNetwork" child is delivered.
+        // "AdNetwork" child is delivered. onDestroy removes the listener.
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        videoChild = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         selectedBook = this.getIntent().getSerializableExtra("selectedId");
@@ -216,6 +217,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         MobileAds.initialize(this, SdkId);
 
         AdView mAdView = new AdView(this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -225,12 +227,13 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         }
 
         // The banner container stays hidden until an ad actually loads. Only then is the view
-        // added to it.
+        // added to it, once: a refreshed banner loads again and is already there.
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.banner_container)).addView(mAdView);
+                if (mAdView.getParent() == null)
+                    ((LinearLayout) findViewById(R.id.banner_container)).addView(mAdView);
             }
 
             @Override
@@ -276,7 +279,8 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded(Ad ad) {
                 ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.banner_container)).addView(fbAdView);
+                if (fbAdView.getParent() == null)
+                    ((LinearLayout) findViewById(R.id.banner_container)).addView(fbAdView);
             }
 
             @Override
@@ -383,9 +387,12 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
                                         if ((strSearch != null) && (!strSearch.equals(""))) {
                                             // The dialog takes a one-based page number, so
                                             // entering 1 jumps to index 0. Text that is not an
-                                            // integer makes parseInt throw NumberFormatException.
-                                            int userInt = Integer.parseInt(strSearch) - 1;
-                                            hint.jumpTo(userInt, true);
+                                            // int, such as a number too long for one, is ignored.
+                                            try {
+                                                int userInt = Integer.parseInt(strSearch) - 1;
+                                                hint.jumpTo(userInt, true);
+                                            } catch (NumberFormatException ignored) {
+                                            }
                                         }
                                     }
                                 })
@@ -406,8 +413,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
                 openBookmarkedPages();
                 break;
             case R.id.fullscreen_mode:
-                // isFullscreen is static, so this state is shared by every Answers instance. The
-                // next Back press restores the bar instead of closing the screen.
+                // The next Back press restores the bar instead of closing the screen.
                 getSupportActionBar().hide();
                 isFullscreen = true;
                 break;
@@ -466,6 +472,10 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         if (adView != null) {
             adView.destroy();
         }
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(videoChild);
         super.onDestroy();
     }
 

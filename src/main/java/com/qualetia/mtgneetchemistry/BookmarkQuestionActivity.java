@@ -43,6 +43,7 @@ public class BookmarkQuestionActivity  extends AppCompatActivity {
     com.google.android.gms.ads.InterstitialAd interstitialAd;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener videoChild;
     /**
      * All four are null until the first child of "AdNetwork" arrives, so back navigation before
      * then goes straight to the main screen.
@@ -57,8 +58,8 @@ public class BookmarkQuestionActivity  extends AppCompatActivity {
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // The listener fires once per existing child and again for each added one, so several
-        // children each overwrite the ids and prepare a fresh interstitial.
-        databaseReference.addChildEventListener(new BookmarkQuestionActivity.VideoChild());
+        // children each overwrite the ids and prepare a fresh interstitial. onDestroy removes it.
+        videoChild = databaseReference.addChildEventListener(new BookmarkQuestionActivity.VideoChild());
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -251,6 +252,11 @@ public class BookmarkQuestionActivity  extends AppCompatActivity {
         public void onCancelled(@NonNull DatabaseError databaseError) {
 
         }
+    }
+    @Override
+    protected void onDestroy() {
+        databaseReference.removeEventListener(videoChild);
+        super.onDestroy();
     }
     /**
      * finish() removes this screen so back from the main screen does not return here.

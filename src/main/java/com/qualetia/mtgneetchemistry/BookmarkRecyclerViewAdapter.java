@@ -87,6 +87,7 @@ public class BookmarkRecyclerViewAdapter extends RecyclerView.Adapter<BookmarkRe
             InputStream ims = mContext.getAssets().open(chapterNo + "/" + queNo + ".PNG");
             // load image as Drawable
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             // set image to ImageView
             holder.imgQue.setImageDrawable(d);
 
@@ -94,6 +95,7 @@ public class BookmarkRecyclerViewAdapter extends RecyclerView.Adapter<BookmarkRe
             InputStream ims1 = mContext.getAssets().open(chapterNo + "/" +chapterNo+"/"+  queNo + ".PNG");
             // load image as Drawable
             Drawable d1 = Drawable.createFromStream(ims1, null);
+            ims1.close();
             // set image to ImageView
             holder.imgSol.setImageDrawable(d1);
         } catch (IOException ex) {

@@ -175,6 +175,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					questionsMstList.add(questionsMst);
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}catch (Exception ex){
 			// Returns null on any failure. A chapter with no matching rows gives an empty list.
 			questionsMstList = null;
@@ -317,6 +318,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					bookmarkMstList.add(bookmarkMst);
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}catch (Exception ex){
 			bookmarkMstList = null;
 		} finally {
@@ -377,6 +379,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					resultHistoryMstList.add(resultHistoryMst);
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}catch (Exception ex){
 			resultHistoryMstList = null;
 		} finally {
@@ -402,6 +405,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				questionsMstList.add(questionsMst);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		db.close();
 		return questionsMstList;
 	}
 

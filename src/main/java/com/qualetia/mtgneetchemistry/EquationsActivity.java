@@ -43,13 +43,14 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
     Serializable selectedCard;
 
     /**
-     * The flag is static, so every instance shares it. Fullscreen only hides the action bar.
+     * Fullscreen only hides the action bar.
      */
-    public static boolean isFullscreen;
+    public boolean isFullscreen;
     private int pageNumber = 0;
     private int savedPage;
 
     DatabaseReference databaseReference;
+    ChildEventListener videoChild;
     FirebaseDatabase firebaseDatabase;
 
     public String SdkId, BannerId, FbBannerId, isGAds;
@@ -64,8 +65,8 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
 
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // onChildAdded runs once for each child under "AdNetwork", so several children would each
-        // build a banner.
-        databaseReference.addChildEventListener(new EquationsActivity.VideoChild());
+        // build a banner. onDestroy removes the listener.
+        videoChild = databaseReference.addChildEventListener(new EquationsActivity.VideoChild());
 
         SharedPreferences pref = getPreferences(Context.MODE_PRIVATE);
         // The "cardId" extra must hold an Integer, or the cast below throws.
@@ -151,9 +152,13 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
 
                                 if (finalString != null && !finalString.equals("")) {
                                     // The user types a 1-based page number; typing "7" jumps to
-                                    // index 6. Empty input is ignored.
-                                    int jumpTo = Integer.parseInt(finalString) - 1;
-                                    equation.jumpTo(jumpTo, true);
+                                    // index 6. Empty input, or a number too long for an int, is
+                                    // ignored.
+                                    try {
+                                        int jumpTo = Integer.parseInt(finalString) - 1;
+                                        equation.jumpTo(jumpTo, true);
+                                    } catch (NumberFormatException ignored) {
+                                    }
                                 }
                             }
                         })
@@ -188,6 +193,15 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
             startActivity(new Intent(EquationsActivity.this, MainActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(videoChild);
+        super.onDestroy();
     }
 
     /**
@@ -244,14 +258,15 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
             mAdView.loadAd(adRequest);
         }
 
-        // The banner is added to banner_container and made visible only after it loads. A failed
-        // load adds nothing.
+        // The banner is added to banner_container and made visible only after it loads, once: a
+        // refreshed banner loads again and is already there. A failed load adds nothing.
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.banner_container)).addView(mAdView);
+                if (mAdView.getParent() == null)
+                    ((LinearLayout) findViewById(R.id.banner_container)).addView(mAdView);
             }
 
             @Override
@@ -299,7 +314,8 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
             @Override
             public void onAdLoaded(Ad ad) {
                 ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.banner_container)).addView(fbAdView);
+                if (fbAdView.getParent() == null)
+                    ((LinearLayout) findViewById(R.id.banner_container)).addView(fbAdView);
             }
 
             @Override

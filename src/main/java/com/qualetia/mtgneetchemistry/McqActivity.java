@@ -28,6 +28,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashSet;
 import java.util.List;
@@ -66,6 +67,7 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
     public String SdkId, BannerId, FbBannerId,isGAds;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener videoChild;
     private com.facebook.ads.AdView fbAdView;
     private InterstitialAd fbinterstitialAd;
 
@@ -78,8 +80,8 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference=firebaseDatabase.getReference("AdNetwork");
         // Ad unit ids come from the "AdNetwork" node; each child delivered to VideoChild picks and
-        // loads a banner.
-        databaseReference.addChildEventListener(new VideoChild());
+        // loads a banner. onDestroy removes the listener.
+        videoChild = databaseReference.addChildEventListener(new VideoChild());
 
 
         queImage = (ImageView) findViewById(R.id.question);
@@ -104,6 +106,9 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         queList = getQuestionsByChapter(selectedChpNo);
         TextView queNo = (TextView) findViewById(R.id.questionnumber);
         queNo.setText(qCountForHeader + "/" + queList.size());
+        // A chapter of one question has no Next: no click reaches the second-to-last index.
+        if (queList.size() == 1)
+            nextBtn.setVisibility(View.GONE);
         correctAnswer = new String[queList.size()];
 
         for (int i = 0; i < queList.size(); i++)
@@ -190,8 +195,12 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
     public void loadDataFromAsset(int queNo) {
         try {
             // Solution images sit in a subfolder named after the chapter number
-            Drawable queDrawable = Drawable.createFromStream(getAssets().open(selectedChpNo + "/" + queNo + ".PNG"), null);
-            Drawable solDrawable = Drawable.createFromStream(getAssets().open(selectedChpNo + "/" + selectedChpNo + "/" + queNo + ".PNG"), null);
+            InputStream queStream = getAssets().open(selectedChpNo + "/" + queNo + ".PNG");
+            Drawable queDrawable = Drawable.createFromStream(queStream, null);
+            queStream.close();
+            InputStream solStream = getAssets().open(selectedChpNo + "/" + selectedChpNo + "/" + queNo + ".PNG");
+            Drawable solDrawable = Drawable.createFromStream(solStream, null);
+            solStream.close();
             queImage.setImageDrawable(queDrawable);
             solImage.setImageDrawable(solDrawable);
 
@@ -311,9 +320,10 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         AdListener adListener = new AdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                // Ad loaded callback
+                // Ad loaded callback; a refreshed banner loads again and is already shown.
                 ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.banner_container)).addView(fbAdView);
+                if (fbAdView.getParent() == null)
+                    ((LinearLayout) findViewById(R.id.banner_container)).addView(fbAdView);
             }
 
             @Override
@@ -339,6 +349,7 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         // SdkId comes from the "AdNetwork" config delivered in onChildAdded.
         MobileAds.initialize(this, SdkId.toString());
         AdView mAdView = new AdView(this);
+        adView = mAdView;
         mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -348,7 +359,8 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onAdLoaded() {
                 ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.banner_container)).addView(mAdView);
+                if (mAdView.getParent() == null)
+                    ((LinearLayout) findViewById(R.id.banner_container)).addView(mAdView);
             }
 
             @Override
@@ -401,6 +413,10 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         if (adView != null) {
             adView.destroy();
         }
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(videoChild);
         super.onDestroy();
     }
     /**

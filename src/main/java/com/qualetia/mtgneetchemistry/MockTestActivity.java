@@ -50,6 +50,7 @@ import java.util.Map;
  */
 public class MockTestActivity extends AppCompatActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     DatabaseReference databaseReference;
+    ChildEventListener videoChild;
     FirebaseDatabase firebaseDatabase;
     ImageView queImage;
     ImageView solImage;
@@ -110,7 +111,7 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new MockTestActivity.VideoChild());
+        videoChild = databaseReference.addChildEventListener(new MockTestActivity.VideoChild());
 
         queImage = findViewById(R.id.question);
         solImage = findViewById(R.id.solution);
@@ -168,6 +169,10 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         Global.selectedQueToPass = queList.size();
         TextView countText = findViewById(R.id.questionnumber);
         countText.setText(qCountForHeader +"/"+queList.size());
+        // A test of one question has no Next: no click reaches the second-to-last index.
+        if (queList.size()==1){
+            nextBtn.setVisibility(View.GONE);
+        }
 
         //Bookmark**************
         bookmarkMstList = getBookmark(selectedChpNo,0);
@@ -606,8 +611,8 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
             // Formatted as h:mm:ss. For example, 3,725,000 ms gives 3725 s, which is 62 min and 5
             // s, shown as "1:02:05"; hours are not wrapped.
             timerText.setText(String.format("%01d", hour)+":"+String.format("%02d", minutes)+":"+String.format("%02d", seconds));
-            // The zero delay reposts the update on every pass of the main loop.
-            handler.postDelayed(this, 0);
+            // The display counts seconds, so it is updated once a second until onDestroy.
+            handler.postDelayed(this, 1000);
         }
 
     };
@@ -618,9 +623,11 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
             // Load Question image
             InputStream inputStream = getAssets().open(selectedChpNo+"/" + selectedId + ".PNG");
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             //Load Solution
             InputStream solInputStream = getAssets().open(selectedChpNo + "/" + selectedChpNo + "/" + selectedId + ".PNG");
             Drawable solDrawable = Drawable.createFromStream(solInputStream, null);
+            solInputStream.close();
             queImage.setImageDrawable(drawable);
             solImage.setImageDrawable(solDrawable);
         } catch (IOException e) {
@@ -701,9 +708,11 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         fbAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                // Ad loaded callback
+                // Ad loaded callback; a refreshed banner loads again and is already shown.
                 findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
-                ((LinearLayout)findViewById(R.id.banner_container)).addView(fbAdView);
+                if (fbAdView.getParent()==null){
+                    ((LinearLayout)findViewById(R.id.banner_container)).addView(fbAdView);
+                }
             }
 
             @Override
@@ -730,6 +739,7 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         // Load an ad into the AdMob banner view.
         MobileAds.initialize(this, SdkId.toString());
         final AdView adView = new AdView(this);
+        this.adView = adView;
         adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId(BannerId);
 
@@ -744,9 +754,12 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                // Code to be executed when an ad finishes loading.
+                // Code to be executed when an ad finishes loading; a refreshed banner loads again
+                // and is already shown.
                 findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
-                ((LinearLayout)findViewById(R.id.banner_container)).addView(adView);
+                if (adView.getParent()==null){
+                    ((LinearLayout)findViewById(R.id.banner_container)).addView(adView);
+                }
             }
 
             @Override
@@ -850,6 +863,11 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         if (adView != null) {
             adView.destroy();
         }
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(videoChild);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 }

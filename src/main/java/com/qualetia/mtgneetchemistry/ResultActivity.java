@@ -62,6 +62,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     private InterstitialAd fbinterstitialAd;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener videoChild;
     private final String TAG = ResultActivity.class.getSimpleName();
 
 
@@ -73,10 +74,11 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
         // The AdNetwork node picks which interstitial network is prepared. Until onChildAdded
         // fires, isGAds stays null and the solution button opens SolutionActivity with no ad.
+        // onDestroy removes the listener.
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        videoChild = databaseReference.addChildEventListener(new VideoChild());
 
 
         selectedCard = (Serializable) getIntent().getSerializableExtra("cardId");
@@ -375,6 +377,12 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         startActivity(i);
     }
 
+    @Override
+    protected void onDestroy() {
+        databaseReference.removeEventListener(videoChild);
+        super.onDestroy();
+    }
+
     public void closeResult(View view) {
         Intent i = new Intent(this, ListviewActivity.class);
         i.putExtra("cardId", selectedCard);
@@ -433,8 +441,14 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-        // A new MediaPlayer is created for each picker step and is never released.
+        // A new MediaPlayer is created for each picker step and released once it has played.
         MediaPlayer ring = MediaPlayer.create(this.getApplicationContext(), R.raw.scroll2);
+        ring.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
         ring.start();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,11 +95,15 @@ public class SolutionRecyclerViewAdapter extends RecyclerView.Adapter<SolutionRe
             // this opens "3/12.PNG" here and "3/3/12.PNG" for the solution. If the question image
             // fails to open, the solution image is not attempted and both views keep their
             // previous drawables.
-            Drawable d=Drawable.createFromStream(mContext.getAssets().open(chapterNo+"/"+queNo+".PNG"),null);
+            InputStream ims=mContext.getAssets().open(chapterNo+"/"+queNo+".PNG");
+            Drawable d=Drawable.createFromStream(ims,null);
+            ims.close();
             holder.imgQue.setImageDrawable(d);
 
             // solution images sit in a subfolder named after the chapter
-            Drawable sol=Drawable.createFromStream(mContext.getAssets().open(chapterNo+"/"+chapterNo+"/"+queNo+".PNG"),null);
+            InputStream solIms=mContext.getAssets().open(chapterNo+"/"+chapterNo+"/"+queNo+".PNG");
+            Drawable sol=Drawable.createFromStream(solIms,null);
+            solIms.close();
             holder.imgSol.setImageDrawable(sol);
 
         }catch(IOException ignored){}

@@ -4,13 +4,18 @@ import static com.qualetia.mtgneetchemistry.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdRequest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -29,7 +34,7 @@ public class AdsTest {
 
     /** Whether submitting a test waits for an interstitial to close before showing the result. */
     static boolean resultWaitsForAnAd(int chapterPosition) {
-        MockTestActivity test = startMockTest(openChapter(1, chapterPosition));
+        MockTestActivity test = start(MockTestActivity.class, openChapter(1, chapterPosition));
         answer(test, true);
         test.showResult();
         boolean waited = shadowOf(test).peekNextStartedActivity() == null;
@@ -67,5 +72,23 @@ public class AdsTest {
         BookmarkQuestionActivity bookmarks = start(BookmarkQuestionActivity.class, null);
         bookmarks.onBackPressed();
         assertNotNull(shadowOf(bookmarks).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aRefreshedBannerStaysShownOnce() {
+        for (android.app.Activity screen : new android.app.Activity[]{start(Answers.class, openChapter(2, 0)),
+                start(EquationsActivity.class, new Intent().putExtra("cardId", 3))}) {
+            ((com.google.android.gms.ads.AdView) banner(screen)).loadAd(new AdRequest.Builder().build());
+            idle();
+            banner(screen);
+        }
+    }
+
+    @Test
+    public void aClosedScreenBuildsNoBanner() {
+        ActivityController<Answers> answers = Robolectric.buildActivity(Answers.class, openChapter(2, 0)).create().start().resume();
+        answers.pause().stop().destroy();
+        idle();
+        assertEquals(0, ((LinearLayout) answers.get().findViewById(R.id.banner_container)).getChildCount());
     }
 }

@@ -36,6 +36,8 @@ public class AnswersTest {
         assertEquals("Answers, 3/4", answers.getTitle().toString());
         jumpTo(answers, "");
         assertEquals("Answers, 3/4", answers.getTitle().toString());
+        jumpTo(answers, "99999999999");
+        assertEquals("Answers, 3/4", answers.getTitle().toString());
         controller.pause().stop();
         assertEquals("Answers, 3/4", start(Answers.class, chapter).getTitle().toString());
         assertEquals("Answers, 1/4", start(Answers.class, openChapter(2, 1)).getTitle().toString());

@@ -27,6 +27,8 @@ public class EquationsActivityTest {
         assertEquals("Equations, 5/12", activity.getTitle().toString());
         jumpTo(activity, "");
         assertEquals("Equations, 5/12", activity.getTitle().toString());
+        jumpTo(activity, "99999999999");
+        assertEquals("Equations, 5/12", activity.getTitle().toString());
         controller.pause().stop();
         assertEquals("Equations, 5/12", start(EquationsActivity.class, equations).getTitle().toString());
 

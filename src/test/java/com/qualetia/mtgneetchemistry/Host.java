@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,17 +33,6 @@ class Host {
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** MockTestActivity's timer reposts itself at once, so the host stops it before idling. */
-    static MockTestActivity startMockTest(Intent intent) {
-        ActivityController<MockTestActivity> controller =
-                Robolectric.buildActivity(MockTestActivity.class, intent).create().start().postCreate(null).resume();
-        MockTestActivity activity = controller.get();
-        activity.handler.removeCallbacks(activity.runnable);
-        controller.visible();
         idle();
         return activity;
     }
@@ -100,7 +88,7 @@ class Host {
 
     /** Takes a mock test of the chapter at that place in the list, as the next method does. */
     static Intent takeTest(int chapterPosition) {
-        return takeTest(startMockTest(openChapter(1, chapterPosition)));
+        return takeTest(start(MockTestActivity.class, openChapter(1, chapterPosition)));
     }
 
     /**

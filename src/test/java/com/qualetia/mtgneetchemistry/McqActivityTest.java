@@ -5,18 +5,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class McqActivityTest {
 
     static int icon(View screen) {
         return shadowOf(((ImageView) screen.findViewById(R.id.addbook)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Leaves chapter 1 with its first question only. */
+    static void oneQuestionInChapterOne() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.getWritableDatabase().execSQL("UPDATE table_questions SET status = 0 WHERE ch_no = ? AND que_no > ?", new Object[]{1, 1});
+        db.close();
     }
 
     @Test
@@ -113,5 +122,14 @@ public class McqActivityTest {
         next.performClick();
         assertEquals("12/12", text(mcq, R.id.questionnumber));
         assertEquals(View.GONE, next.getVisibility());
+    }
+
+    @Test
+    public void aOneQuestionChapterOffersNoNext() {
+        Intent chapter = openChapter(0, 0);
+        oneQuestionInChapterOne();
+        McqActivity mcq = start(McqActivity.class, chapter);
+        assertEquals("1/1", text(mcq, R.id.questionnumber));
+        assertEquals(View.GONE, mcq.findViewById(R.id.next).getVisibility());
     }
 }

@@ -2,10 +2,12 @@ package com.qualetia.mtgneetchemistry;
 
 import static com.qualetia.mtgneetchemistry.Host.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.RadioButton;
@@ -13,8 +15,10 @@ import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -38,7 +42,7 @@ public class MockTestActivityTest {
 
     @Test
     public void aMockTestMarksAnswersAtOnceAndSubmitsToTheResult() {
-        MockTestActivity test = startMockTest(openChapter(1, 0));
+        MockTestActivity test = start(MockTestActivity.class, openChapter(1, 0));
         assertEquals("1/12", text(test, R.id.questionnumber));
         assertEquals("0:00:00", text(test, R.id.timertext));
         assertEquals(View.GONE, test.findViewById(R.id.submit).getVisibility());
@@ -76,17 +80,32 @@ public class MockTestActivityTest {
     }
 
     @Test
-    public void theTimerShowsHoursMinutesAndSeconds() {
-        MockTestActivity test = startMockTest(openChapter(1, 0));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3725));
-        test.runnable.run();
+    public void theTimerTicksEachSecondInHoursMinutesAndSecondsUntilTheTestCloses() {
+        ActivityController<MockTestActivity> controller = Robolectric.buildActivity(MockTestActivity.class, openChapter(1, 0)).create();
+        MockTestActivity test = controller.get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // One tick, run by hand in place of onCreate's, posts the next one a second later.
         test.handler.removeCallbacks(test.runnable);
+        test.runnable.run();
+        assertEquals(SystemClock.uptimeMillis() + 1000, looper.getLastScheduledTaskTime().toMillis());
+        looper.idleFor(Duration.ofSeconds(3725));
         assertEquals("1:02:05", text(test, R.id.timertext));
+        controller.destroy();
+        assertFalse(test.handler.hasCallbacks(test.runnable));
+    }
+
+    @Test
+    public void aOneQuestionTestOffersNoNext() {
+        Intent chapter = openChapter(1, 0);
+        McqActivityTest.oneQuestionInChapterOne();
+        MockTestActivity test = start(MockTestActivity.class, chapter);
+        assertEquals("1/1", text(test, R.id.questionnumber));
+        assertEquals(View.GONE, test.findViewById(R.id.next).getVisibility());
     }
 
     @Test
     public void prevAndNextRestoreTheGivenAnswers() {
-        MockTestActivity test = startMockTest(openChapter(1, 0));
+        MockTestActivity test = start(MockTestActivity.class, openChapter(1, 0));
         answer(test, true);
         String first = checked(test).getText().toString();
         test.findViewById(R.id.next).performClick();
@@ -112,7 +131,7 @@ public class MockTestActivityTest {
 
     @Test
     public void theBookmarkIconAddsAndRemovesTheShownQuestion() {
-        MockTestActivity test = startMockTest(openChapter(1, 0));
+        MockTestActivity test = start(MockTestActivity.class, openChapter(1, 0));
         int queNo = test.queList.get(0).getQue_no();
         test.findViewById(R.id.addbook).performClick();
         assertEquals(R.drawable.ic_baseline_bookmark, McqActivityTest.icon(test.getWindow().getDecorView()));
@@ -123,7 +142,7 @@ public class MockTestActivityTest {
 
     @Test
     public void aRangeKeepsTheFirstQuestionsOfTheShuffledList() {
-        MockTestActivity test = startMockTest(openChapter(1, 3).putExtra("selectedQueRange", "10"));
+        MockTestActivity test = start(MockTestActivity.class, openChapter(1, 3).putExtra("selectedQueRange", "10"));
         assertEquals("1/10", text(test, R.id.questionnumber));
         assertEquals(10, Global.selectedQueToPass);
         Set<Integer> numbers = new HashSet<>();
@@ -132,25 +151,25 @@ public class MockTestActivityTest {
             numbers.add(test.queList.get(i).getQue_no());
         }
         assertEquals(10, numbers.size());
-        assertEquals("1/20", text(startMockTest(openChapter(1, 3).putExtra("selectedQueRange", "All Questions")), R.id.questionnumber));
+        assertEquals("1/20", text(start(MockTestActivity.class, openChapter(1, 3).putExtra("selectedQueRange", "All Questions")), R.id.questionnumber));
     }
 
     @Test
     public void theOpeningQuestionShowsItsOwnBookmark() {
-        MockTestActivity test = startMockTest(openChapter(1, 0));
+        MockTestActivity test = start(MockTestActivity.class, openChapter(1, 0));
         for (int i = 0; i < 12; i++) {
             if (i > 0) test.findViewById(R.id.next).performClick();
             test.findViewById(R.id.addbook).performClick();
         }
         // The chapter's first bookmark row is this test's first question; the next test opens on another.
         int first = test.queList.get(0).getQue_no();
-        do test = startMockTest(test.getIntent()); while (test.queList.get(0).getQue_no() == first);
+        do test = start(MockTestActivity.class, test.getIntent()); while (test.queList.get(0).getQue_no() == first);
         assertEquals(R.drawable.ic_baseline_bookmark, McqActivityTest.icon(test.getWindow().getDecorView()));
     }
 
     @Test
     public void bookmarkAndSubmitThenNoKeepNextBeforeTheLastQuestion() {
-        MockTestActivity test = startMockTest(openChapter(1, 0));
+        MockTestActivity test = start(MockTestActivity.class, openChapter(1, 0));
         View next = test.findViewById(R.id.next);
         for (int i = 0; i < 10; i++) next.performClick();
         test.findViewById(R.id.addbook).performClick();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +81,8 @@ public class ResultActivityTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ResultActivity result = start(ResultActivity.class, takeTest(3));
         result.findViewById(R.id.reAttemptId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -87,13 +91,16 @@ public class ResultActivityTest {
         assertEquals(Arrays.asList("10", "20", "All Questions"), Arrays.asList(picker.getDisplayedValues()));
         result.onValueChange(picker, 0, 1);
         assertEquals(1, played.size());
+        // The step's sound is released once it has played.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         picker.setValue(0);
         dialog.findViewById(R.id.btnSet).performClick();
         Intent again = next(result);
         assertEquals("10", again.getStringExtra("selectedQueRange"));
         assertEquals(20, again.getIntExtra("queForDialog", 0));
-        assertEquals("1/10", text(startMockTest(again), R.id.questionnumber));
+        assertEquals("1/10", text(start(MockTestActivity.class, again), R.id.questionnumber));
     }
 
     @Test
@@ -131,7 +138,7 @@ public class ResultActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.numberPicker1)).setValue(0);
         dialog.findViewById(R.id.btnSet).performClick();
-        startMockTest(next(first));
+        start(MockTestActivity.class, next(first));
         first.findViewById(R.id.solutionId).performClick();
         RecyclerView list = start(SolutionActivity.class, next(first)).findViewById(R.id.solrecycler);
         assertEquals(20, list.getAdapter().getItemCount());

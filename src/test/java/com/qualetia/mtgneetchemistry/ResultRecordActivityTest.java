@@ -40,7 +40,7 @@ public class ResultRecordActivityTest {
         Intent again = next(history);
         assertEquals(MockTestActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(1, again.getIntExtra("selectedChapterNo", 0));
-        MockTestActivity test = startMockTest(again);
+        MockTestActivity test = start(MockTestActivity.class, again);
         assertEquals("Some Basic Concepts of Chemistry", text(test, R.id.chapterName));
         assertEquals("1/12", text(test, R.id.questionnumber));
         test.onBackPressed();
@@ -57,7 +57,7 @@ public class ResultRecordActivityTest {
         start(ResultActivity.class, takeTest(3));
         ResultRecordActivity history = start(ResultRecordActivity.class, null);
         row(history.findViewById(R.id.trrecycler), 0).findViewById(R.id.reAttemptTR).performClick();
-        start(ResultActivity.class, takeTest(startMockTest(next(history)))).findViewById(R.id.reAttemptId).performClick();
+        start(ResultActivity.class, takeTest(start(MockTestActivity.class, next(history)))).findViewById(R.id.reAttemptId).performClick();
         NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker1);
         assertEquals(Arrays.asList("10", "20", "All Questions"), Arrays.asList(picker.getDisplayedValues()));
     }
