@@ -192,7 +192,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         }
 
 
-        hint = (PDFView) findViewById(R.id.pdfHint);
+        hint = findViewById(R.id.pdfHint);
         // The asset is opened with the password from string resource doc_1. Night mode is read
         // once from MainActivity here and is not updated while the screen is open.
         hint.fromAsset("neet2020.pdf").defaultPage(pageNumber).
@@ -231,7 +231,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
+                findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
                 if (mAdView.getParent() == null)
                     ((LinearLayout) findViewById(R.id.banner_container)).addView(mAdView);
             }
@@ -278,7 +278,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
+                findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
                 if (fbAdView.getParent() == null)
                     ((LinearLayout) findViewById(R.id.banner_container)).addView(fbAdView);
             }

@@ -70,7 +70,7 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
 
         SharedPreferences pref = getPreferences(Context.MODE_PRIVATE);
         // The "cardId" extra must hold an Integer, or the cast below throws.
-        selectedCard = (Serializable) getIntent().getSerializableExtra("cardId");
+        selectedCard = getIntent().getSerializableExtra("cardId");
 
         pageTrack = (Integer) selectedCard;
         // Each card has its own key: cardId 3 reads "retrievedPage3". getPreferences is private to
@@ -80,7 +80,7 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        equation = (PDFView) findViewById(R.id.pdfEquations);
+        equation = findViewById(R.id.pdfEquations);
         // The saved page is restored through defaultPage. The PDF password comes from a string
         // resource, and night mode follows the flag in MainActivity.
         equation.fromAsset("cgs.pdf")
@@ -146,7 +146,7 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
                         .setCancelable(false)
                         .setPositiveButton("JUMP", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogBox, int id) {
-                                EditText userInputDialog = (EditText) mView.findViewById(R.id.userInputDialog);
+                                EditText userInputDialog = mView.findViewById(R.id.userInputDialog);
 
                                 String finalString = userInputDialog.getText().toString();
 
@@ -264,7 +264,7 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
+                findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
                 if (mAdView.getParent() == null)
                     ((LinearLayout) findViewById(R.id.banner_container)).addView(mAdView);
             }
@@ -313,7 +313,7 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
             // loaded.
             @Override
             public void onAdLoaded(Ad ad) {
-                ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
+                findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
                 if (fbAdView.getParent() == null)
                     ((LinearLayout) findViewById(R.id.banner_container)).addView(fbAdView);
             }

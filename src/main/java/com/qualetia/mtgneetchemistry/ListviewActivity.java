@@ -43,7 +43,7 @@ public class ListviewActivity extends AppCompatActivity {
         for (QuestionsMst chapter : chapterList) {
             names.add(chapter.getCh_no() + ". " + chapter.getCh_name());
         }
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         lstCard.add(new CarditemModel("Answers", "Answer pages of each chapter", R.drawable.card_answers));
         lstCard.add(new CarditemModel("Equations", "Chemical equations", R.drawable.card_equations));
 
-        RecyclerView myrv = (RecyclerView) findViewById(R.id.recyclerview_id);
+        RecyclerView myrv = findViewById(R.id.recyclerview_id);
         myrv.setLayoutManager(new GridLayoutManager(this, 2));
         myrv.setAdapter(new CardRecyclerViewAdapter(this, lstCard));
     }

@@ -84,12 +84,12 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         videoChild = databaseReference.addChildEventListener(new VideoChild());
 
 
-        queImage = (ImageView) findViewById(R.id.question);
-        solImage = (ImageView) findViewById(R.id.solution);
-        imgBookMark = (ImageView) findViewById(R.id.addbook);
-        nextBtn = (Button) findViewById(R.id.next);
+        queImage = findViewById(R.id.question);
+        solImage = findViewById(R.id.solution);
+        imgBookMark = findViewById(R.id.addbook);
+        nextBtn = findViewById(R.id.next);
         nextBtn.setOnClickListener(this);
-        prevBtn = (Button) findViewById(R.id.prev);
+        prevBtn = findViewById(R.id.prev);
         prevBtn.setOnClickListener(this);
         prevBtn.setVisibility(View.GONE);
         imgBookMark.setOnClickListener(this);
@@ -98,13 +98,13 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         selectedChpNo = getIntent().getIntExtra("selectedChapterNo",0);
         selectedCard = getIntent().getSerializableExtra("cardId");
         qCountForAttendQ.add(1);
-        TextView topicName = (TextView) findViewById(R.id.chapterName);
+        TextView topicName = findViewById(R.id.chapterName);
         topicName.setText("" + selectedChapterName);
 
 
         // The code below reads queList.get(0), so the chapter must have at least one question.
         queList = getQuestionsByChapter(selectedChpNo);
-        TextView queNo = (TextView) findViewById(R.id.questionnumber);
+        TextView queNo = findViewById(R.id.questionnumber);
         queNo.setText(qCountForHeader + "/" + queList.size());
         // A chapter of one question has no Next: no click reaches the second-to-last index.
         if (queList.size() == 1)
@@ -267,7 +267,7 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
 
                     queCount++;
                     qCountForHeader++;
-                    TextView queNoHeaderNext = (TextView) findViewById(R.id.questionnumber);
+                    TextView queNoHeaderNext = findViewById(R.id.questionnumber);
                     queNoHeaderNext.setText(qCountForHeader + "/" + queList.size());
                     loadDataFromAsset(queList.get(queCount).getQue_no());
                     if (queCount > 0) {
@@ -277,7 +277,7 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
                 case R.id.prev:
                     nextBtn.setVisibility(View.VISIBLE);
                     qCountForHeader--;
-                    TextView queNoHeaderPrev = (TextView) findViewById(R.id.questionnumber);
+                    TextView queNoHeaderPrev = findViewById(R.id.questionnumber);
                     queNoHeaderPrev.setText(qCountForHeader + "/" + queList.size());
                     queCount--;
                     loadDataFromAsset(queList.get(queCount).getQue_no());
@@ -321,7 +321,7 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onAdLoaded(Ad ad) {
                 // Ad loaded callback; a refreshed banner loads again and is already shown.
-                ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
+                findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
                 if (fbAdView.getParent() == null)
                     ((LinearLayout) findViewById(R.id.banner_container)).addView(fbAdView);
             }
@@ -358,7 +358,7 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
-                ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
+                findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
                 if (mAdView.getParent() == null)
                     ((LinearLayout) findViewById(R.id.banner_container)).addView(mAdView);
             }

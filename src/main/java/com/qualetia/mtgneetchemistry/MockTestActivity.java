@@ -254,7 +254,7 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
 //Bookmark************
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+        RadioButton checkedRadioButton = radioGroup.findViewById(i);
         String checkedRadioButtonText = checkedRadioButton.getText().toString();
         // Option text is compared with the stored answer letter without regard to case, so "a" and
         // "A" match.
@@ -493,12 +493,12 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
                         intent.putExtra("wrongAns", wrongAnsCount);
                         intent.putExtra("wrongAns", wrongAnsCount);
                         intent.putExtra("queList", (Serializable) queList);
-                        intent.putExtra("qCountForAttendQ", (Serializable) Collections.max(qCountForAttendQ));
+                        intent.putExtra("qCountForAttendQ", Collections.max(qCountForAttendQ));
                         intent.putExtra("skippedQue", queList.size() - submitedQue.size());
                         intent.putExtra("totalQue", queList.size());
                         intent.putExtra("submitedAns", submitedAns);
                         intent.putExtra("submitedAnsWithQuNo", submitedAnsWithQuNo);
-                        intent.putExtra("lastAttemptQue", (Serializable) lastElement.getKey());
+                        intent.putExtra("lastAttemptQue", lastElement.getKey());
                         intent.putExtra("chNo", selectedChpNo);
                         intent.putExtra("selectedChapterName", selectedChapterName);  //Bookmark
                         intent.putExtra("cardId",selectedCard);
@@ -533,12 +533,12 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
                         intent.putExtra("attemptedQue",submitedQue.size());
                         intent.putExtra("submitedQueWithAns",(Serializable) submitedQue);
                         intent.putExtra("wrongAns",wrongAnsCount);
-                        intent.putExtra("qCountForAttendQ", (Serializable) Collections.max(qCountForAttendQ));
+                        intent.putExtra("qCountForAttendQ", Collections.max(qCountForAttendQ));
                         intent.putExtra("totalQue", queList.size());
                         intent.putExtra("skippedQue", queList.size()-submitedQue.size() );
                         intent.putExtra("submitedAns", submitedAns);
                         intent.putExtra("submitedAnsWithQuNo", submitedAnsWithQuNo);
-                        intent.putExtra("lastAttemptQue", (Serializable) lastElement.getKey());
+                        intent.putExtra("lastAttemptQue", lastElement.getKey());
                         intent.putExtra("chNo", selectedChpNo);
                         intent.putExtra("selectedChapterName", selectedChapterName);  //Bookmark
                         intent.putExtra("cardId",selectedCard);
@@ -580,14 +580,14 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         intent.putExtra("attemptedQue",submitedQue.size());
         intent.putExtra("wrongAns",wrongAnsCount);
         intent.putExtra("submitedQueWithAns",(Serializable) submitedQue);
-        intent.putExtra("qCountForAttendQ", (Serializable) Collections.max(qCountForAttendQ));
+        intent.putExtra("qCountForAttendQ", Collections.max(qCountForAttendQ));
         // Skipped means never answered. For example, 30 questions with 22 answered gives 8,
         // whether or not the other 8 were viewed.
         intent.putExtra("skippedQue", queList.size()-submitedQue.size() );
         intent.putExtra("queList",(Serializable) queList);
         intent.putExtra("submitedAns", submitedAns);
         intent.putExtra("submitedAnsWithQuNo", submitedAnsWithQuNo);
-        intent.putExtra("lastAttemptQue", (Serializable) lastElement.getKey());
+        intent.putExtra("lastAttemptQue", lastElement.getKey());
         intent.putExtra("chNo", selectedChpNo);
         intent.putExtra("selectedChapterName", selectedChapterName);  //Bookmark
         intent.putExtra("cardId",selectedCard);

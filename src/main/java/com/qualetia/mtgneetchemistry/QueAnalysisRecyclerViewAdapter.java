@@ -49,7 +49,7 @@ public class QueAnalysisRecyclerViewAdapter extends RecyclerView.Adapter<QueAnal
     @Override
     public void onBindViewHolder(final QueAnalysisRecyclerViewAdapter.MyViewHolder holder, int position) {
 
-        holder.ch_title.setText((CharSequence) mData.get(position));
+        holder.ch_title.setText(mData.get(position));
         // Each entry in mData must parse as an int, because the map is keyed by Integer. A number
         // missing from the map is grey (not answered), true is green (correct), and false is red
         // (wrong).
@@ -79,8 +79,8 @@ public class QueAnalysisRecyclerViewAdapter extends RecyclerView.Adapter<QueAnal
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            ch_title = (TextView) itemView.findViewById(R.id.questionnoresult);
-            coordinatorLayout=(CoordinatorLayout) itemView.findViewById(R.id.questionback);
+            ch_title = itemView.findViewById(R.id.questionnoresult);
+            coordinatorLayout=itemView.findViewById(R.id.questionback);
 
 
 

@@ -81,7 +81,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         videoChild = databaseReference.addChildEventListener(new VideoChild());
 
 
-        selectedCard = (Serializable) getIntent().getSerializableExtra("cardId");
+        selectedCard = getIntent().getSerializableExtra("cardId");
 
         correctAns = getIntent().getIntExtra("correctAns", 0);
         attemptedQue = getIntent().getIntExtra("attemptedQue", 0);
@@ -109,13 +109,13 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         ((TextView) findViewById(R.id.takentime)).setText(timeTaken.split(":")[0] + ":" + timeTaken.split(":")[1] + ":" + timeTaken.split(":")[2]);
         ((TextView) findViewById(R.id.skippedQue)).setText("" + skippedQue);
 
-        btnResttempt = (Button) findViewById(R.id.reAttemptId);
+        btnResttempt = findViewById(R.id.reAttemptId);
         btnResttempt.setOnClickListener(this);
 
-        btnSolution = (Button) findViewById(R.id.solutionId);
+        btnSolution = findViewById(R.id.solutionId);
         btnSolution.setOnClickListener(this);
 
-        RecyclerView myrv = (RecyclerView) findViewById(R.id.questionrecycle);
+        RecyclerView myrv = findViewById(R.id.questionrecycle);
 
         // The grid labels run from 1 to totalQue. If totalQue is 0 the grid is empty. The adapter
         // gets the labels together with submitedAns to mark each cell.
@@ -129,7 +129,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         myrv.setHasFixedSize(true);
         myrv.setAdapter(myAdapter);
 
-        pieChart = (PieChart) findViewById(R.id.chart);
+        pieChart = findViewById(R.id.chart);
         pieChart.setUsePercentValues(true);
 
         getEntries();
@@ -476,7 +476,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         dialog.setCancelable(false);
         String[] values = getArrayWithSteps(10, queLimit, 10);
         dialog.setContentView(R.layout.np_dialog);
-        final NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker numberPicker = dialog.findViewById(R.id.numberPicker1);
         numberPicker.setMinValue(0);
         // This equals the label count minus one, so every index from 0 to max has a label. For
         // queLimit 35 it is (35-10)/10+1 = 3, with indexes 0 to 3. A queLimit below 10 gives too
@@ -489,7 +489,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         numberPicker.setOnValueChangedListener(this);
         numberPicker.setSoundEffectsEnabled(true);
 
-        Button btnSet = (Button) dialog.findViewById(R.id.btnSet);
+        Button btnSet = dialog.findViewById(R.id.btnSet);
         btnSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -506,7 +506,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        Button btnCncl = (Button) dialog.findViewById(R.id.btnCncl);
+        Button btnCncl = dialog.findViewById(R.id.btnCncl);
         btnCncl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

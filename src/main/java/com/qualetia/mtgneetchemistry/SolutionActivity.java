@@ -33,7 +33,7 @@ public class SolutionActivity extends AppCompatActivity {
         submitedAnsWithQuNo = (HashMap<Integer, Boolean>) getIntent().getExtras().get("submitedAnsWithQuNo");
         lastAttemptQue = getIntent().getIntExtra("lastAttemptQue", 0);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.solrecycler);
+        RecyclerView recyclerView = findViewById(R.id.solrecycler);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.setAdapter(new SolutionRecyclerViewAdapter(this, queList, submitedAns, submitedAnsWithQuNo, submitedQueWithAns, lastAttemptQue, this));
     }

@@ -118,8 +118,8 @@ public class SolutionRecyclerViewAdapter extends RecyclerView.Adapter<SolutionRe
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            correctAnser = (TextView)itemView.findViewById(R.id.correctAnser);
-            chepterno = (TextView)itemView.findViewById(R.id.chapterno);
+            correctAnser = itemView.findViewById(R.id.correctAnser);
+            chepterno = itemView.findViewById(R.id.chapterno);
             imgQue=itemView.findViewById(R.id.imgBr);
             imgSol=itemView.findViewById(R.id.imgSol);
         }
