@@ -59,7 +59,7 @@ public class BookmarkQuestionActivity  extends AppCompatActivity {
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // The listener fires once per existing child and again for each added one, so several
         // children each overwrite the ids and prepare a fresh interstitial. onDestroy removes it.
-        videoChild = databaseReference.addChildEventListener(new BookmarkQuestionActivity.VideoChild());
+        videoChild = databaseReference.addChildEventListener(new VideoChild());
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

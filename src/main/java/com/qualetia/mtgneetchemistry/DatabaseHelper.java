@@ -389,7 +389,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public List<QuestionsMst> getChapters(Activity activity) {
-		sqLiteOpenHelper = new DatabaseHelper((activity));
+		sqLiteOpenHelper = new DatabaseHelper(activity);
 		SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
 		List<QuestionsMst> questionsMstList = new ArrayList<QuestionsMst>();
 		// Gives one row per chapter, with its question count in the que_no field. There is no

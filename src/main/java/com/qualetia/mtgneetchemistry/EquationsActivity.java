@@ -66,7 +66,7 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // onChildAdded runs once for each child under "AdNetwork", so several children would each
         // build a banner. onDestroy removes the listener.
-        videoChild = databaseReference.addChildEventListener(new EquationsActivity.VideoChild());
+        videoChild = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences pref = getPreferences(Context.MODE_PRIVATE);
         // The "cardId" extra must hold an Integer, or the cast below throws.

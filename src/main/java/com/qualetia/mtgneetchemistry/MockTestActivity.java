@@ -111,7 +111,7 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        videoChild = databaseReference.addChildEventListener(new MockTestActivity.VideoChild());
+        videoChild = databaseReference.addChildEventListener(new VideoChild());
 
         queImage = findViewById(R.id.question);
         solImage = findViewById(R.id.solution);
@@ -607,7 +607,6 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
             hour = minutes/60;
             minutes = minutes % 60;
             seconds = seconds % 60;
-            TextView timerText = findViewById(R.id.timertext);
             // Formatted as h:mm:ss. For example, 3,725,000 ms gives 3725 s, which is 62 min and 5
             // s, shown as "1:02:05"; hours are not wrapped.
             timerText.setText(String.format("%01d", hour)+":"+String.format("%02d", minutes)+":"+String.format("%02d", seconds));

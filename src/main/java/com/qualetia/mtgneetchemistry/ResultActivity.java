@@ -370,9 +370,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
      */
     @Override
     public void onBackPressed() {
-        Intent i = new
-
-                Intent(this, ListviewActivity.class);
+        Intent i = new Intent(this, ListviewActivity.class);
         i.putExtra("cardId", selectedCard);
         startActivity(i);
     }

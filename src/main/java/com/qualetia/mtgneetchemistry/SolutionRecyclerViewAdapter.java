@@ -25,7 +25,7 @@ public class SolutionRecyclerViewAdapter extends RecyclerView.Adapter<SolutionRe
 
         private HashMap<Integer,Boolean> submitedAns;
     private HashMap<Integer,Boolean> submitedAnsWithQuNo;
-    Map<Integer,String> submitedQueWithAns=new HashMap<Integer, String>();;
+    Map<Integer,String> submitedQueWithAns=new HashMap<Integer, String>();
 
     int lastAttemptQue;
 
