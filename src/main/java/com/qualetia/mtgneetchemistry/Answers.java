@@ -57,7 +57,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     private com.facebook.ads.AdView fbAdView;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
-    ChildEventListener videoChild;
+    ChildEventListener adNetworkChild;
 
     public String SdkId, BannerId, FullscreenId, FbBannerId, FbFullscreenId;
 
@@ -66,12 +66,12 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_answers);
 
-        // The ad ids arrive later through VideoChild, so no banner is built until the first
+        // The ad ids arrive later through AdNetworkChild, so no banner is built until the first
         // "AdNetwork" child is delivered. onDestroy removes the listener.
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        videoChild = databaseReference.addChildEventListener(new VideoChild());
+        adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
 
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         selectedBook = this.getIntent().getSerializableExtra("selectedId");
@@ -211,7 +211,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
 
     /**
-     * Reads SdkId and BannerId, so it only runs after VideoChild has assigned them.
+     * Reads SdkId and BannerId, so it only runs after AdNetworkChild has assigned them.
      */
     private void prepareGBanner() {
         MobileAds.initialize(this, SdkId);
@@ -265,7 +265,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
     /**
      * The Facebook path, taken whenever isGAds is anything other than "true". It uses FbBannerId
-     * from VideoChild.
+     * from AdNetworkChild.
      */
     private void prepareFbBanner() {
         AudienceNetworkAds.initialize(this);
@@ -299,7 +299,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
      * Runs once for every child already under "AdNetwork" and for every child added later. Each
      * call overwrites the ids and builds another banner.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkChild implements ChildEventListener {
 
         @Override
         public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
@@ -475,7 +475,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         if (fbAdView != null) {
             fbAdView.destroy();
         }
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkChild);
         super.onDestroy();
     }
 

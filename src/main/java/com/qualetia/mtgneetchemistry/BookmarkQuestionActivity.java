@@ -43,7 +43,7 @@ public class BookmarkQuestionActivity  extends AppCompatActivity {
     com.google.android.gms.ads.InterstitialAd interstitialAd;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
-    ChildEventListener videoChild;
+    ChildEventListener adNetworkChild;
     /**
      * All four are null until the first child of "AdNetwork" arrives, so back navigation before
      * then goes straight to the main screen.
@@ -59,7 +59,7 @@ public class BookmarkQuestionActivity  extends AppCompatActivity {
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // The listener fires once per existing child and again for each added one, so several
         // children each overwrite the ids and prepare a fresh interstitial. onDestroy removes it.
-        videoChild = databaseReference.addChildEventListener(new VideoChild());
+        adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -215,7 +215,7 @@ public class BookmarkQuestionActivity  extends AppCompatActivity {
 
         fbinterstitialAd.loadAd();
     }
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkChild implements ChildEventListener {
         @Override
         public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
@@ -255,7 +255,7 @@ public class BookmarkQuestionActivity  extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkChild);
         super.onDestroy();
     }
     /**

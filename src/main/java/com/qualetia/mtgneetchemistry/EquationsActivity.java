@@ -50,7 +50,7 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
     private int savedPage;
 
     DatabaseReference databaseReference;
-    ChildEventListener videoChild;
+    ChildEventListener adNetworkChild;
     FirebaseDatabase firebaseDatabase;
 
     public String SdkId, BannerId, FbBannerId, isGAds;
@@ -66,7 +66,7 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // onChildAdded runs once for each child under "AdNetwork", so several children would each
         // build a banner. onDestroy removes the listener.
-        videoChild = databaseReference.addChildEventListener(new VideoChild());
+        adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
 
         SharedPreferences pref = getPreferences(Context.MODE_PRIVATE);
         // The "cardId" extra must hold an Integer, or the cast below throws.
@@ -200,14 +200,14 @@ public class EquationsActivity extends AppCompatActivity implements OnPageChange
         if (fbAdView != null) {
             fbAdView.destroy();
         }
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkChild);
         super.onDestroy();
     }
 
     /**
      * Only onChildAdded acts. Later changes or removals leave the current banner ids as they are.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkChild implements ChildEventListener {
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             AdsModel model = dataSnapshot.getValue(AdsModel.class);

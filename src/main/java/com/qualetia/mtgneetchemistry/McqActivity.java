@@ -67,7 +67,7 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
     public String SdkId, BannerId, FbBannerId,isGAds;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
-    ChildEventListener videoChild;
+    ChildEventListener adNetworkChild;
     private com.facebook.ads.AdView fbAdView;
     private InterstitialAd fbinterstitialAd;
 
@@ -79,9 +79,9 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference=firebaseDatabase.getReference("AdNetwork");
-        // Ad unit ids come from the "AdNetwork" node; each child delivered to VideoChild picks and
-        // loads a banner. onDestroy removes the listener.
-        videoChild = databaseReference.addChildEventListener(new VideoChild());
+        // Ad unit ids come from the "AdNetwork" node; each child delivered to AdNetworkChild picks
+        // and loads a banner. onDestroy removes the listener.
+        adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
 
 
         queImage = findViewById(R.id.question);
@@ -204,7 +204,7 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
             queImage.setImageDrawable(queDrawable);
             solImage.setImageDrawable(solDrawable);
 
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
         }
     }
 
@@ -416,13 +416,13 @@ public class McqActivity extends AppCompatActivity implements View.OnClickListen
         if (fbAdView != null) {
             fbAdView.destroy();
         }
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkChild);
         super.onDestroy();
     }
     /**
      * Each added child replaces all four ad fields, then builds a new banner from them.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkChild implements ChildEventListener {
 
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {

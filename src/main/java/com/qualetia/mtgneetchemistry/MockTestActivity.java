@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class MockTestActivity extends AppCompatActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     DatabaseReference databaseReference;
-    ChildEventListener videoChild;
+    ChildEventListener adNetworkChild;
     FirebaseDatabase firebaseDatabase;
     ImageView queImage;
     ImageView solImage;
@@ -111,7 +111,7 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        videoChild = databaseReference.addChildEventListener(new VideoChild());
+        adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
 
         queImage = findViewById(R.id.question);
         solImage = findViewById(R.id.solution);
@@ -662,7 +662,7 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
      * Reads each child under "AdNetwork" as ad settings. A null isGAds or any value other than
      * "true" selects the Audience Network banner and interstitial.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkChild implements ChildEventListener {
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             AdsModel adsModel = dataSnapshot.getValue(AdsModel.class);
@@ -865,7 +865,7 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
         if (fbAdView != null) {
             fbAdView.destroy();
         }
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkChild);
         handler.removeCallbacks(runnable);
         super.onDestroy();
     }

@@ -62,7 +62,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     private InterstitialAd fbinterstitialAd;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
-    ChildEventListener videoChild;
+    ChildEventListener adNetworkChild;
     private final String TAG = ResultActivity.class.getSimpleName();
 
 
@@ -78,7 +78,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        videoChild = databaseReference.addChildEventListener(new VideoChild());
+        adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
 
 
         selectedCard = getIntent().getSerializableExtra("cardId");
@@ -275,7 +275,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
      * Reads ad ids from each child under AdNetwork. Every child that arrives replaces the ids and
      * builds a new interstitial, so the last child read wins.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkChild implements ChildEventListener {
 
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -336,8 +336,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             // obtain its own connection.
             db.createDataBase();
             db.openDataBase();
-        } catch (Exception databaseError) {
-            databaseError.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             db.close();
         }
@@ -377,7 +377,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkChild);
         super.onDestroy();
     }
 

@@ -41,30 +41,30 @@ public class ResultHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Resul
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ResultHistoryMst list = mData.get(position);
-        holder.testSrno.setText("TEST#" + (position + 1) + " | " + list.getChapter_name());
-        holder.timeTaken.setText(list.getTime_taken());
+        ResultHistoryMst result = mData.get(position);
+        holder.testSrno.setText("TEST#" + (position + 1) + " | " + result.getChapter_name());
+        holder.timeTaken.setText(result.getTime_taken());
         // This total leaves out nothing and adds nothing. It is simply the three stored counts
         // summed.
-        holder.totalquestions.setText((list.getCorrect() + list.getIncorrect() + list.getSkipped()) + "");
-        holder.attemptedQue.setText(list.getAttempted_question() + "");
-        holder.skippedQue.setText(list.getSkipped() + "");
-        holder.correctAns.setText(list.getCorrect() + "");
-        holder.incorrectAns.setText(list.getIncorrect() + "");
+        holder.totalquestions.setText((result.getCorrect() + result.getIncorrect() + result.getSkipped()) + "");
+        holder.attemptedQue.setText(result.getAttempted_question() + "");
+        holder.skippedQue.setText(result.getSkipped() + "");
+        holder.correctAns.setText(result.getCorrect() + "");
+        holder.incorrectAns.setText(result.getIncorrect() + "");
         // Score over maximum uses the same marking as the result screen. For example, 12 correct
         // and 5 wrong shows "43.0 / 68.0". Skipped questions add nothing to the maximum.
-        holder.score.setText((list.getCorrect() * 4) - list.getIncorrect() + ".0 / " + ((list.getCorrect() + list.getIncorrect()) * 4) + ".0");
+        holder.score.setText((result.getCorrect() * 4) - result.getIncorrect() + ".0 / " + ((result.getCorrect() + result.getIncorrect()) * 4) + ".0");
         DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
         try {
             // The stored date has its dashes turned into slashes so that the Date(String)
             // constructor can parse it. It is then shown as dd-MM-yyyy. A null or unparseable date
             // leaves the old text in a reused row.
-            holder.dateOfTest.setText(inputFormat.format(new Date("" + list.getTest_date().replace("-", "/"))));
+            holder.dateOfTest.setText(inputFormat.format(new Date("" + result.getTest_date().replace("-", "/"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
         holder.removeTR.setOnClickListener(new ResultRemoveListener(mData.get(position).getId(), mContext, activity));
-        holder.reAttemptTR.setOnClickListener(new ResultReattemptCallListener(list.getChapter_name(), list.getChapter_no(), mContext, activity));
+        holder.reAttemptTR.setOnClickListener(new ResultReattemptCallListener(result.getChapter_name(), result.getChapter_no(), mContext, activity));
 
 
     }

@@ -49,17 +49,17 @@ public class SolutionRecyclerViewAdapter extends RecyclerView.Adapter<SolutionRe
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final QuestionsMst queNo = mData.get(position);
+        final QuestionsMst question = mData.get(position);
 
-        if(submitedAns.containsKey(queNo.getQue_no()))
+        if(submitedAns.containsKey(question.getQue_no()))
         {}
         // Both answer branches and the skip branch load the images; only the status text and its
         // colour depend on whether the question was answered.
-        if(submitedAnsWithQuNo.containsKey(queNo.getQue_no())) {
-            loadDataFromAsset(holder,queNo.getCh_no(),queNo.getQue_no());
+        if(submitedAnsWithQuNo.containsKey(question.getQue_no())) {
+            loadDataFromAsset(holder,question.getCh_no(),question.getQue_no());
             // The stored value is auto-unboxed, so every key in submitedAnsWithQuNo needs a
             // non-null Boolean.
-            if (submitedAnsWithQuNo.get(queNo.getQue_no())){
+            if (submitedAnsWithQuNo.get(question.getQue_no())){
                 holder.correctAnser.setTextColor(mContext.getResources().getColor(R.color.darkgreen));
                 // The chosen answer is looked up by adapter position, while correctness is looked
                 // up by question number.
@@ -71,7 +71,7 @@ public class SolutionRecyclerViewAdapter extends RecyclerView.Adapter<SolutionRe
                 holder.correctAnser.setText("Your Answer: ["+submitedQueWithAns.get(position)+"]");
             }
         }else {
-                loadDataFromAsset(holder,queNo.getCh_no(),queNo.getQue_no());
+                loadDataFromAsset(holder,question.getCh_no(),question.getQue_no());
                 holder.correctAnser.setTextColor(mContext.getResources().getColor(R.color.androidteal));
                 holder.correctAnser.setText("You skipped this question.");
         }
