@@ -150,14 +150,14 @@ public class MockTestActivity extends AppCompatActivity implements View.OnClickL
             // A numeric range keeps only the first N questions after the shuffle, giving a random
             // sample; for example "25" over a 90-question chapter yields 25 random questions. Any
             // value other than null or "All Questions" must parse as an int.
-            List<QuestionsMst> queViewPager = new ArrayList(queList.subList(0, Integer.parseInt(selectedQueRange)));
+            List<QuestionsMst> queSample = new ArrayList(queList.subList(0, Integer.parseInt(selectedQueRange)));
             // correctAnswer stays index-aligned with queList, so every later lookup by queCount or
             // selectedId reads the answer for the question at that same position.
-            correctAnswer = new String[queViewPager.size()];
-            for (int m = 0; m < queViewPager.size(); m++) {
-                correctAnswer[m] = queViewPager.get(m).getAns();
+            correctAnswer = new String[queSample.size()];
+            for (int m = 0; m < queSample.size(); m++) {
+                correctAnswer[m] = queSample.get(m).getAns();
             }
-            queList = queViewPager;
+            queList = queSample;
         }else{
             correctAnswer = new String[queList.size()];
             for (int m = 0; m < queList.size(); m++) {
